@@ -1,0 +1,5 @@
+package tv.lanrelin.app;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
