@@ -143,6 +143,7 @@ public class LanreLin extends Cocos2dxActivity implements IDownloaderClient,
 
         Log.d("LanreLin", "Checking for expansion files");
 
+        if (!expansionFilesDelivered())
         try
         {
             // Build an Intent to start this activity from the Notification
