@@ -19,9 +19,9 @@ public class BackgroundSFX implements Runnable {
 
 	public BackgroundSFX (String sfx) {
 		if (sfx != null && sfx.length() != 0) {
-			// A name maps to assets/audio/<name>.mp3. A null or empty name leaves sfx null, and
-			// run() then does nothing.
-			this.sfx = "assets/audio/" + sfx + ".mp3";
+			// A name maps to assets/audio/<name>.mp3, and an absolute path is played as given. A
+			// null or empty name leaves sfx null, and run() then does nothing.
+			this.sfx = sfx.startsWith ("/") ? sfx : "assets/audio/" + sfx + ".mp3";
 		} else {
 			System.err.println ("Path to SFX was not specified.");
 		}

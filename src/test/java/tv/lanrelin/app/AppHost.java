@@ -14,9 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.RandomAccessFile;
+import java.util.function.BooleanSupplier;
 
 /** Does Android's part of a launch, which Robolectric leaves to its caller. */
 final class AppHost {
@@ -51,17 +55,50 @@ final class AppHost {
      */
     static ActivityController<LanreLin> launch() {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process: no cloud client and nothing pulled yet.
+        LanreLin.mGoogleApiClient = null;
+        ReflectionHelpers.setStaticField(LanreLin.CloudUtilities.class, "pulledString", "");
         ServiceController<ExpansionDownloaderService> service =
                 Robolectric.buildService(ExpansionDownloaderService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ExpansionDownloaderService.class), service.get().onBind(null));
         ActivityController<LanreLin> activity = Robolectric.buildActivity(LanreLin.class).create();
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = shadowOf(app).peekNextStartedService(); // before resume: Robolectric lists bound services too
         if (started != null) {
             service.withIntent(started).startCommand(0, 1);
         }
         activity.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private static PrintStream sOriginalOut = System.out;
+
+    /** Collects what is printed on System.out from now on (the native stand-ins print there too). */
+    static ByteArrayOutputStream captureOut() {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        return printed;
+    }
+
+    static void restoreOut() {
+        System.setOut(sOriginalOut);
+    }
+
+    static String printedBy(Runnable code) {
+        ByteArrayOutputStream printed = captureOut();
+        try {
+            code.run();
+        } finally {
+            restoreOut();
+        }
+        return printed.toString();
+    }
+
+    /** Waits up to 10 s for what another thread does. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
     }
 }
