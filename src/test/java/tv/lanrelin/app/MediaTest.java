@@ -38,8 +38,8 @@ import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-    /** Writes the main expansion file as a zip holding one stored (uncompressed) file. */
-    private static void mainZip(String path, String content) throws Exception {
+    /** Writes an expansion file as a zip holding one stored (uncompressed) file. */
+    private static void zip(String expansionFile, String path, String content) throws Exception {
         byte[] bytes = content.getBytes();
         ZipEntry entry = new ZipEntry(path);
         entry.setMethod(ZipEntry.STORED);
@@ -47,7 +47,7 @@ public class MediaTest {
         CRC32 crc = new CRC32();
         crc.update(bytes);
         entry.setCrc(crc.getValue());
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(AppHost.placeFile(AppHost.MAIN_FILE, 0)))) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(AppHost.placeFile(expansionFile, 0)))) {
             zip.putNextEntry(entry);
             zip.write(bytes);
         }
@@ -58,14 +58,17 @@ public class MediaTest {
     }
 
     @Test
-    public void theProviderServesAFileStoredInTheMainExpansionZip() throws Exception {
-        mainZip("assets/common/video/intro.mp4", "intro video");
+    public void theProviderServesFilesStoredInTheMainAndPatchExpansionZips() throws Exception {
+        zip(AppHost.MAIN_FILE, "assets/common/video/intro.mp4", "intro video");
+        zip(AppHost.PATCH_FILE, "assets/common/video/outro.mp4", "outro video");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-        try (AssetFileDescriptor file = resolver.openAssetFileDescriptor(
-                Uri.parse(Helper.getFullPath("assets/common/video/intro.mp4")), "r");
-                InputStream in = file.createInputStream()) {
-            assertEquals("intro video", new String(in.readAllBytes()));
+        for (String video : new String[] {"intro", "outro"}) {
+            try (AssetFileDescriptor file = resolver.openAssetFileDescriptor(
+                    Uri.parse(Helper.getFullPath("assets/common/video/" + video + ".mp4")), "r");
+                    InputStream in = file.createInputStream()) {
+                assertEquals(video + " video", new String(in.readAllBytes()));
+            }
         }
         assertNull(resolver.openAssetFileDescriptor(Uri.parse(Helper.getFullPath("assets/common/video/none.mp4")), "r"));
     }
@@ -74,7 +77,7 @@ public class MediaTest {
     public void backgroundSoundPlaysOneSoundAtATimeFromTheMainZipOrAnAbsolutePath() throws Exception {
         AppHost.placeExpansionFilesAndAccount();
         AppHost.launch();
-        mainZip("assets/audio/roar.mp3", "ROAR");
+        zip(AppHost.MAIN_FILE, "assets/audio/roar.mp3", "ROAR");
         File growl = new File(RuntimeEnvironment.getApplication().getFilesDir(), "growl.mp3");
         Files.write(growl.toPath(), "GRRR".getBytes());
         // Media as Android would find it; a source is named by the four bytes it starts with.

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Play APK expansion zip file library's content provider (see APKExpansionSupport):
- * content://<authority>/<path> serves the file stored at <path> in the app's expansion files (main
- * and patch, both of the app's version code).
+ * content://<authority>/<path> serves the file stored at <path> in the app's expansion files: main
+ * and patch of the versions that the provider's meta-data mainVersion and patchVersion give, else of
+ * the app's version code.
  */
 package com.android.vending.expansion.zipfile;
 
@@ -10,6 +11,7 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
@@ -29,8 +31,12 @@ public abstract class APEZProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         try {
             if (mAPKExtensionFile == null) {
-                int version = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
-                mAPKExtensionFile = APKExpansionSupport.getAPKExpansionZipFile(getContext(), version, version);
+                PackageManager pm = getContext().getPackageManager();
+                int version = pm.getPackageInfo(getContext().getPackageName(), 0).versionCode;
+                Bundle meta = pm.resolveContentProvider(getAuthority(), PackageManager.GET_META_DATA).metaData;
+                mAPKExtensionFile = APKExpansionSupport.getAPKExpansionZipFile(getContext(),
+                        meta == null ? version : meta.getInt("mainVersion", version),
+                        meta == null ? version : meta.getInt("patchVersion", version));
             }
         } catch (PackageManager.NameNotFoundException | IOException e) {
             throw new FileNotFoundException(e.toString());
