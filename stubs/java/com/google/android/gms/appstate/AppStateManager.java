@@ -121,16 +121,10 @@ public final class AppStateManager {
     }
 
     private static synchronized Map<Integer, Integer> seen(GoogleApiClient client) {
-        if (!sSeen.containsKey(client)) {
-            sSeen.put(client, new HashMap<Integer, Integer>());
-        }
-        return sSeen.get(client);
+        return sSeen.computeIfAbsent(client, c -> new HashMap<Integer, Integer>());
     }
 
     private static synchronized Map<Integer, byte[]> conflicts(GoogleApiClient client) {
-        if (!sConflicts.containsKey(client)) {
-            sConflicts.put(client, new HashMap<Integer, byte[]>());
-        }
-        return sConflicts.get(client);
+        return sConflicts.computeIfAbsent(client, c -> new HashMap<Integer, byte[]>());
     }
 }
