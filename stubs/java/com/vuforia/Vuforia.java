@@ -13,12 +13,10 @@ public class Vuforia {
 
     private static final String TAG = "Vuforia";
     private static Activity sActivity = null;
-    private static String sLicenseKey = null;
 
     public static void setInitParameters(Activity activity, int flags, String licenseKey) {
         Log.i(TAG, "setInitParameters " + activity + " flags=" + flags);
         sActivity = activity;
-        sLicenseKey = licenseKey;
     }
 
     /** Progress from 0 to 100, or a negative error code. */
