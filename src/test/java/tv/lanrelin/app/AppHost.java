@@ -14,13 +14,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** Does Android's part of a launch, which Robolectric leaves to its caller. */
 final class AppHost {
@@ -93,6 +96,11 @@ final class AppHost {
             restoreOut();
         }
         return printed.toString();
+    }
+
+    /** The messages logged under a tag (the stand-ins log what they are given). */
+    static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
     /** Waits up to 10 s for what another thread does. */

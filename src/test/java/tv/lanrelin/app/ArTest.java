@@ -5,24 +5,17 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArTest {
-    private static List<String> vuforiaLogs() {
-        return ShadowLog.getLogsForTag("Vuforia").stream().map(item -> item.msg).collect(Collectors.toList());
-    }
-
     @Test
     public void initVuforiaGivesTheActivityAndFlagsAndStopsAtTheLicenceRefusal() {
         LanreLin activity = AppHost.launch().get();
 
         assertEquals("", AppHost.printedBy(VuforiaClass::initVuforia));
-        assertEquals(Arrays.asList("setInitParameters " + activity + " flags=1", "init: licence key refused"), vuforiaLogs());
+        assertEquals(Arrays.asList("setInitParameters " + activity + " flags=1", "init: licence key refused"), AppHost.logs("Vuforia"));
     }
 
     @Test
@@ -38,6 +31,6 @@ public class ArTest {
                     VuforiaClass.signalOnPause();
                     VuforiaClass.signalOnResume();
                 }));
-        assertEquals(Arrays.asList("onResume"), vuforiaLogs());
+        assertEquals(Arrays.asList("onResume"), AppHost.logs("Vuforia"));
     }
 }

@@ -6,18 +6,12 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportingTest {
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
-    }
-
     @Test
     public void flurryWrappersLogTheirEventsWithTheirParameters() {
         FlurryWrapper.logFlurry("open");
@@ -29,7 +23,7 @@ public class ReportingTest {
 
         assertEquals(Arrays.asList("logEvent open", "logEvent visit {details=lion}",
                 "logEvent feed {details=lion, more details=meat}", "logEvent pairs {a=1, b=2}", "logEvent bare"),
-                logs("FlurryAgent"));
+                AppHost.logs("FlurryAgent"));
     }
 
     @Test
@@ -37,13 +31,13 @@ public class ReportingTest {
         AppHost.launch().pause().stop();
 
         assertEquals(Arrays.asList("init YOUR_FLURRY_API_KEY", "onStartSession LanreLin", "onEndSession LanreLin"),
-                logs("FlurryAgent"));
+                AppHost.logs("FlurryAgent"));
     }
 
     @Test
     public void launchInitialisesCrashReportingAndLogsWhetherThePreviousRunCrashed() {
         AppHost.launch();
-        List<String> logs = logs("Crittercism");
+        List<String> logs = AppHost.logs("Crittercism");
         assertTrue(logs.toString(), logs.contains("initialize YOUR_CRITTERCISM_APP_ID logcat=true versionCode=true ndk=true"));
         assertTrue(logs.contains("leaveBreadcrumb Crittercism initialised ok"));
         assertTrue(logs.contains("Checking for previous crash: none found"));
@@ -51,6 +45,6 @@ public class ReportingTest {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException());
         AppHost.launch();
 
-        assertTrue(logs("Crittercism").contains("Checking for previous crash: CRASH"));
+        assertTrue(AppHost.logs("Crittercism").contains("Checking for previous crash: CRASH"));
     }
 }
