@@ -40,10 +40,10 @@ public class AudioCapture extends Thread {
 
 	private AwmSyncDetector mDetector = null;
 	private AwmSyncDetector mDetector3G = null;
-	private AwmSyncDetector mCurrentDetector = null;
+	private volatile AwmSyncDetector mCurrentDetector = null;
 	private Timer mSerialTimer = null;
 
-	private boolean mConnected = false;
+	private volatile boolean mConnected = false;
 
 	private boolean mParallelDetection = false;
 
@@ -87,14 +87,14 @@ public class AudioCapture extends Thread {
 	}
 	
 	/**
-	 * This constructor leaves mCurrentDetector and mListener null, so startTimer schedules nothing
-	 * and init cannot log through the listener.
+	 * This constructor leaves mListener null, so messages are not mirrored to a listener.
 	 */
 	public AudioCapture(AwmSyncDetector detector, AwmSyncDetector detector3G,
 			boolean parallelDetection) {
 		mDetector = detector;
 		mDetector3G = detector3G;
 		mParallelDetection = parallelDetection;		
+		mCurrentDetector = (null != mDetector) ? mDetector : mDetector3G;
 		startTimer();
 	}
 	
@@ -189,11 +189,10 @@ public class AudioCapture extends Thread {
 			// mono 16-bit audio gives 2048 samples.
 			mNumSamples = mBufferSize / (mNumChannels * (mNumBitsPerChannel / 8));
 			
-			// Both detectors get the same format, and both must accept it. Because the && comes
-			// after the call, the second call always runs. init needs both detectors and the
-			// listener to be non-null.
-			boolean audioParams = mDetector.setAudioParameters(mRate, mNumBitsPerChannel, mNumChannels, mBufferSize);
-			audioParams = mDetector3G.setAudioParameters(mRate, mNumBitsPerChannel, mNumChannels, mBufferSize) && audioParams;
+			// Each detector present gets the same format, and each must accept it. Because the &&
+			// comes after the call, the second call always runs.
+			boolean audioParams = (null == mDetector) || mDetector.setAudioParameters(mRate, mNumBitsPerChannel, mNumChannels, mBufferSize);
+			audioParams = ((null == mDetector3G) || mDetector3G.setAudioParameters(mRate, mNumBitsPerChannel, mNumChannels, mBufferSize)) && audioParams;
 			
 			if (!audioParams) {
 				println("error: audio: format");
@@ -208,13 +207,15 @@ public class AudioCapture extends Thread {
 				{
 					mBuffer = new byte[mBufferSize];
 
-					mListener.onDebug("Creating audio: src: " + MediaRecorder.AudioSource.MIC
+					if (null != mListener)
+						mListener.onDebug("Creating audio: src: " + MediaRecorder.AudioSource.MIC
 							+ " rate: " + mRate + " chan: " + mChannels
 							+ " encoding: " + mEncoding + " buffSz: "
 							+ mBufferSize);
 					mAudio = new AudioRecord(MediaRecorder.AudioSource.MIC,
 							mRate, mChannels, mEncoding, mBufferSize);
-					mListener.onDebug("Created");
+					if (null != mListener)
+						mListener.onDebug("Created");
 
 					// ret now holds the recorder state. It is reset to 0 on success so run() keeps
 					// looping.
@@ -222,21 +223,23 @@ public class AudioCapture extends Thread {
 					if (AudioRecord.STATE_INITIALIZED == ret) {
 						println("log: audio: start");
 
-						boolean res = mDetector.initialize();
-                        boolean res3G = mDetector3G.initialize();
+						boolean res = (null == mDetector) || mDetector.initialize();
+                        boolean res3G = (null == mDetector3G) || mDetector3G.initialize();
 
 						if (res && res3G) {
 							ret = 0;
 						} else {
-							mListener.onDebug("error: audio: detector: fail to init " + ret);
+							if (null != mListener)
+								mListener.onDebug("error: audio: detector: fail to init " + ret);
 							throw new Exception("error: audio: detector: fail to init " + ret);
 						}
 
-						// Recording starts only after both detectors have initialised. A failure
+						// Recording starts only after each detector present has initialised. A failure
 						// throws, and run()'s finally releases the recorder.
 						mAudio.startRecording();
 					} else {
-						mListener.onDebug("error: sound: fail to init");
+						if (null != mListener)
+							mListener.onDebug("error: sound: fail to init");
 						throw new Exception("error: sound: fail to init");
 					}
 				}
@@ -303,8 +306,11 @@ public class AudioCapture extends Thread {
 			println("run(): Exceptions audio loop - msg=" + e.getMessage());
 			System.out.println("run(): Exceptions audio loop - msg=" + e.getMessage());
 		} finally {
-			// Stops recording before releasing, releases only an initialised recorder, and clears
-			// mAudio so a later run re-initialises.
+			// Stops the serial timer and recording, releases only an initialised recorder, and
+			// clears mAudio so a later run re-initialises.
+			if (null != mSerialTimer) {
+				mSerialTimer.cancel();
+			}
 			if (null != mAudio) {
 				ret = mAudio.getRecordingState();
 				println("status=" + ret);

@@ -85,11 +85,11 @@ public class ZooSync implements AwmSyncDetectorListener{
     }
       
     /**
-     * Only valid while a capture thread exists. When mAudioThread is null, the call throws
-     * NullPointerException.
+     * Only acts while a capture thread exists. When mAudioThread is null, the call does nothing.
      */
     public void setConnectedState(boolean isConnected) {
-    	((AudioCapture)mAudioThread).setConnected(isConnected);
+    	if (null != mAudioThread)
+    		((AudioCapture)mAudioThread).setConnected(isConnected);
     }
 
 	@Override
@@ -303,6 +303,8 @@ public class ZooSync implements AwmSyncDetectorListener{
 	        	mAudioThread = destroyAudio();
 		        AwmSyncDetectorFactory.destroy(mDetector);
 		        mDetector = null;
+		        AwmSyncDetectorFactory.destroy(mDetectorINK);
+		        mDetectorINK = null;
 	        }
         }
 	  }
@@ -338,13 +340,15 @@ public class ZooSync implements AwmSyncDetectorListener{
       }
       
       /**
-       * Releases mDetector only. Because sStarted stays true, start will not set up again
+       * Releases both detectors. Because sStarted stays true, start will not set up again
        * afterwards.
        */
       public synchronized void finish() {
           mAudioThread = destroyAudio();
           AwmSyncDetectorFactory.destroy(mDetector);
           mDetector = null;
+          AwmSyncDetectorFactory.destroy(mDetectorINK);
+          mDetectorINK = null;
       }
 
 	  /**

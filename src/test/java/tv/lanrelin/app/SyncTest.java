@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -50,6 +52,7 @@ public class SyncTest {
             ZooSync.setConnected(true);
             AppHost.waitUntil(() -> printed.toString().contains("SyncNowOnAlarm"));
             sync.finish();
+            ZooSync.setConnected(false);
         } finally {
             AppHost.restoreOut();
         }
@@ -92,6 +95,30 @@ public class SyncTest {
             capture.interrupt();
             capture.join(5000);
         }
+    }
+
+    private static List<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aCaptureWithNoListenerFeedsItsOnlyDetectorAndEndsItsSerialTimerWithIt() throws Exception {
+        CountingDetector detector = new CountingDetector();
+        List<Thread> timersBefore = timerThreads();
+        AudioCapture capture = new AudioCapture(null, detector, false);
+        List<Thread> timers = timerThreads();
+        timers.removeAll(timersBefore);
+        assertEquals(1, timers.size());
+
+        capture.start();
+        AppHost.waitUntil(() -> detector.pushed.get() > 0);
+        capture.interrupt();
+        capture.join(5000);
+        AppHost.waitUntil(() -> !timers.get(0).isAlive());
+
+        assertTrue(detector.pushed.get() > 0);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test
