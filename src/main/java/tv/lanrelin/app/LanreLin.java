@@ -810,13 +810,18 @@ public class LanreLin extends Cocos2dxActivity implements IDownloaderClient,
                 return;
             }
 
-            // Writes made while disconnected are dropped without any retry. The results of delete
-            // and update are not checked.
+            // Writes made while disconnected are dropped without any retry. The update is made
+            // once the delete is done; the results of delete and update are not checked.
             if (mGoogleApiClient.isConnected())
             {
-                AppStateManager.delete(mGoogleApiClient, OUR_STATE_KEY);
-
-                AppStateManager.update(mGoogleApiClient, OUR_STATE_KEY, data.getBytes());
+                AppStateManager.delete(mGoogleApiClient, OUR_STATE_KEY).setResultCallback(new ResultCallback<AppStateManager.StateDeletedResult>()
+                {
+                    @Override
+                    public void onResult(AppStateManager.StateDeletedResult result)
+                    {
+                        AppStateManager.update(mGoogleApiClient, OUR_STATE_KEY, data.getBytes());
+                    }
+                });
             }
         }
 

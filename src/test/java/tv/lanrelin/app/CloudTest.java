@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +78,8 @@ public class CloudTest {
         CloudStorage.push("saved");
         assertEquals("saved", pulledAfterLoad());
         assertEquals(-1, LanreLin.startTime);
+        ReflectionHelpers.setStaticField(LanreLin.CloudUtilities.class, "pulledString", ""); // a new process
+        assertEquals("saved", pulledAfterLoad());
 
         CloudStorage.push(new String(new char[250001]));
         LanreLin.mGoogleApiClient.disconnect();
@@ -91,7 +94,8 @@ public class CloudTest {
     @Test
     public void aConflictKeepsTheServerCopy() {
         LanreLin.startTime = -1;
-        pulledAfterLoad();
+        CloudStorage.pull();
+        idle();
         GoogleApiClient otherDevice = new GoogleApiClient.Builder(app).build();
         AppStateManager.update(otherDevice, 0, "server copy".getBytes());
 

@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' cloud app state (play-services-appstate is not served). The
  * "server" is a small store in the app's shared preferences: each key holds data and a version. A
  * client that writes a key whose version moved on since it last loaded or wrote it has its write
- * kept aside, and its next load of that key is a conflict that carries the server's data.
+ * kept aside, and its next load of that key is a conflict that carries the server's data. An update
+ * is applied at once; a load or a delete is done later, on the main thread, in the order of the calls.
  */
 package com.google.android.gms.appstate;
 
@@ -55,6 +56,9 @@ public final class AppStateManager {
         }
     }
 
+    public static class StateDeletedResult {
+    }
+
     public static class StateResult {
         private final StateLoadedResult mLoaded;
         private final StateConflictResult mConflict;
@@ -76,26 +80,31 @@ public final class AppStateManager {
         }
     }
 
-    public static PendingResult<StateResult> load(GoogleApiClient client, int stateKey) {
-        SharedPreferences server = server(client);
-        byte[] data = null;
-        String stored = server.getString("data" + stateKey, null);
-        if (stored != null) {
-            data = Base64.decode(stored, Base64.DEFAULT);
-        }
-        seen(client).put(stateKey, server.getInt("version" + stateKey, 0));
-        boolean conflicted = conflicts(client).remove(stateKey) != null;
-        return new PendingResult<StateResult>(conflicted
-                ? new StateResult(null, new StateConflictResult(data))
-                : new StateResult(new StateLoadedResult(data), null));
+    public static PendingResult<StateResult> load(final GoogleApiClient client, final int stateKey) {
+        return new PendingResult<StateResult>(() -> {
+            SharedPreferences server = server(client);
+            byte[] data = null;
+            String stored = server.getString("data" + stateKey, null);
+            if (stored != null) {
+                data = Base64.decode(stored, Base64.DEFAULT);
+            }
+            seen(client).put(stateKey, server.getInt("version" + stateKey, 0));
+            boolean conflicted = conflicts(client).remove(stateKey) != null;
+            return conflicted
+                    ? new StateResult(null, new StateConflictResult(data))
+                    : new StateResult(new StateLoadedResult(data), null);
+        });
     }
 
     public static void update(GoogleApiClient client, int stateKey, byte[] data) {
         write(client, stateKey, data);
     }
 
-    public static void delete(GoogleApiClient client, int stateKey) {
-        write(client, stateKey, null);
+    public static PendingResult<StateDeletedResult> delete(final GoogleApiClient client, final int stateKey) {
+        return new PendingResult<StateDeletedResult>(() -> {
+            write(client, stateKey, null);
+            return new StateDeletedResult();
+        });
     }
 
     private static void write(GoogleApiClient client, int stateKey, byte[] data) {
