@@ -38,6 +38,7 @@ public class BackgroundSFX implements Runnable {
 		if (this.sfx != null) {
 			if (player != null) {
 				player.stop ();
+				player.release ();
 			}
 
 			player = new MediaPlayer ();
@@ -51,10 +52,13 @@ public class BackgroundSFX implements Runnable {
 					ZipResourceFile zrf = APKExpansionSupport.getAPKExpansionZipFile (Cocos2dxHelper.getContext(), Cocos2dxHelper.getVersion(), 0);
 					AssetFileDescriptor assetFileDescriptor = zrf.getAssetFileDescriptor(this.sfx);
 					player.setDataSource (assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+					assetFileDescriptor.close ();
 				}
 				player.prepare ();
 			} catch (Exception ex) {
-				// The player is cleared on failure so stop() never touches a half-prepared player.
+				// The player is released and cleared on failure so stop() never touches a half-prepared
+				// player.
+				player.release ();
 				player = null;
 				System.err.println ("Failed to play background SFX " + this.sfx + "!");
 				ex.printStackTrace ();

@@ -22,17 +22,18 @@ public class Helper {
 		// Always returns a string: the file text, or "[ ]" on failure.
 		try {
 			URL url = new URL (filePath);
-			BufferedReader bufferReader = new BufferedReader (new InputStreamReader (url.openStream ()));
+			try (BufferedReader bufferReader = new BufferedReader (new InputStreamReader (url.openStream ()))) {
 
-			String texts = "";
-			String line;
-			while ((line = bufferReader.readLine ()) != null) {
-				// Line breaks are dropped, so "a\nb" becomes "ab".
-				texts += line;
+				String texts = "";
+				String line;
+				while ((line = bufferReader.readLine ()) != null) {
+					// Line breaks are dropped, so "a\nb" becomes "ab".
+					texts += line;
+				}
+
+				// The reader is closed on leaving the block, also when a read fails.
+				return texts;
 			}
-
-			bufferReader.close ();
-			return texts;
 		}
 		catch (MalformedURLException mue) {
 			System.err.println ("URL '" + filePath + "' is malformed.");

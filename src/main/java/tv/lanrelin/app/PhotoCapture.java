@@ -76,9 +76,9 @@ public class PhotoCapture {
         // Basic information.
 
         v.put(MediaStore.Images.ImageColumns.DATA, imagePath);
-        // Both date columns get the same System.currentTimeMillis value, so the added and taken
-        // times always match.
-        v.put(MediaStore.Images.ImageColumns.DATE_ADDED, current);
+        // Both date columns get the same System.currentTimeMillis value, in seconds for the added
+        // time and in milliseconds for the taken time, so the two always match.
+        v.put(MediaStore.Images.ImageColumns.DATE_ADDED, current / 1000);
         v.put(MediaStore.Images.ImageColumns.DATE_TAKEN, current);
         // Every image inserted here gets the same title.
         v.put(MediaStore.Images.ImageColumns.TITLE, "LANRELIN");
@@ -115,10 +115,9 @@ public class PhotoCapture {
         ContentResolver c =
                 MyApplication.getAppContext().getContentResolver();
         // f.length() is 0 when the file is missing, and the row is still inserted with that size.
-        c.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        boolean added = c.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v) != null;
 
-        // This returns true whatever insert gives back, so the caller can't tell whether a row was
-        // actually added.
-        return true;
+        // This returns true only when insert gives back the new row's URI.
+        return added;
     }
 }

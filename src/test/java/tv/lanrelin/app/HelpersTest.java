@@ -95,5 +95,7 @@ public class HelpersTest {
         assertEquals(folder.getPath().toLowerCase(Locale.US).hashCode(),
                 (int) row.getAsInteger(MediaStore.Images.ImageColumns.BUCKET_ID));
         assertEquals(4L, (long) row.getAsLong(MediaStore.Images.ImageColumns.SIZE));
+        assertEquals(row.getAsLong(MediaStore.Images.ImageColumns.DATE_TAKEN) / 1000,
+                (long) row.getAsLong(MediaStore.Images.ImageColumns.DATE_ADDED));
     }
 }

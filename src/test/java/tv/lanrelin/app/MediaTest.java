@@ -101,7 +101,7 @@ public class MediaTest {
         MediaPlayer growling = player();
         assertEquals(DataSource.toDataSource("GRRR"), shadowOf(growling).getDataSource());
         assertEquals(State.STARTED, shadowOf(growling).getState());
-        assertEquals(State.STOPPED, shadowOf(roar).getState());
+        assertEquals(State.END, shadowOf(roar).getState());
 
         new BackgroundSFX("").run();
         BackgroundSFX.stop();
