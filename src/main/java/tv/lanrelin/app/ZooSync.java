@@ -55,9 +55,9 @@ public class ZooSync implements AwmSyncDetectorListener{
     		sLicense = lic3g;
     		sLicenseINK = licINK;
     		
-    		sNumIdentifierBits = (int)bits3g;
+    		sNumIdentifierBits = bits3g;
     		sNumTimeStampBits = timestamp3g;
-    		sNumIdentifierBitsINK = (int)bitsINK;
+    		sNumIdentifierBitsINK = bitsINK;
     		sNumTimeStampBitsINK = timestampINK;
     		
     		sParallelDetection = typeDetection;
@@ -69,11 +69,10 @@ public class ZooSync implements AwmSyncDetectorListener{
     			}
     		}
     		
-    		Runnable r = new MyRunnable();
     		// Calls run(), not start(), so startAnalyze finishes before sStarted is set. If setup
     		// throws, the flag stays false and a later start retries, though sCount has already
     		// been incremented.
-    		new Thread(r).run();
+    		new Thread(new MyRunnable()).run();
 			
 			sStarted = true;
     	}
@@ -96,8 +95,8 @@ public class ZooSync implements AwmSyncDetectorListener{
 	public void onDebug(String text) {
 		// The native side is notified before the message is formatted.
 		getInstance().SyncNowOnDebug(text);
-		String messsage = "[OnDebug] " + text;
-		requestPrint(messsage);
+		String message = "[OnDebug] " + text;
+		requestPrint(message);
 	}
 
 
@@ -120,10 +119,10 @@ public class ZooSync implements AwmSyncDetectorListener{
 		// Throws NumberFormatException if the value is not a decimal number, and then no native
 		// callback is made. The int cast keeps only the low 32 bits, so 4294967297 arrives as 1.
 		long contentID = Long.parseLong(event.contentID.value);
-		getInstance().SyncNowOnPayload((int)payloadType, (int)contentID, (double) event.timeStamp, (float) event.confidence, (int) event.referenceTime, (int) event.offset);
+		getInstance().SyncNowOnPayload(payloadType, (int)contentID, (double) event.timeStamp, (float) event.confidence, (int) event.referenceTime, (int) event.offset);
 		
-		String messsage = "[OnPayload] " + convertPayloadtoString(event);
-		requestPrint(messsage);
+		String message = "[OnPayload] " + convertPayloadtoString(event);
+		requestPrint(message);
 	}
 
 
@@ -174,14 +173,14 @@ public class ZooSync implements AwmSyncDetectorListener{
 				break;
 		}
 		
-		getInstance().SyncNowOnAlarm((int)eventType, (int)eventCode, (String)event.message);
+		getInstance().SyncNowOnAlarm(eventType, eventCode, (String)event.message);
 		
 		// Confidence updates are not printed
 		if(!(AlarmEventType.TYPE_INFO == event.type &&
 			 AlarmEventCode.INFO_CONFIDENCE_VALUE == event.code))
 		{
-			String messsage = "[OnAlarm] " + convertAlarmtoString(event);
-			requestPrint(messsage);
+			String message = "[OnAlarm] " + convertAlarmtoString(event);
+			requestPrint(message);
 		}
 	}
 
@@ -215,7 +214,6 @@ public class ZooSync implements AwmSyncDetectorListener{
 		   // A confidence update yields an empty string. onAlarm skips printing that case anyway.
 		   if (AlarmEventType.TYPE_INFO == event.type
 				   && AlarmEventCode.INFO_CONFIDENCE_VALUE == event.code) {
-			   String confidence = "Confidence:" + event.message;
 			   res = "";
 		   } else if (AlarmEventType.TYPE_ERROR == event.type
 				   && AlarmEventCode.ERROR_LICENSE == event.code) {
@@ -251,9 +249,9 @@ public class ZooSync implements AwmSyncDetectorListener{
 		// Configuration for the main detector
 		AwmSyncDetector.DetectorParameters params = new AwmSyncDetector.DetectorParameters();
 		//modify settings
-		params.mNumIdentifierBits = (int)sNumIdentifierBits;
-		params.mNumTimeStampBits =(int)sNumTimeStampBits;
-		params.mMode = (int)this.sMode;
+		params.mNumIdentifierBits = sNumIdentifierBits;
+		params.mNumTimeStampBits = sNumTimeStampBits;
+		params.mMode = this.sMode;
 		params.mTimeStampLoop = sTimeStampLoop;
 		
 		String infoStr = "Bits: " + params.mNumIdentifierBits + " TC: " + params.mNumTimeStampBits;
@@ -265,9 +263,9 @@ public class ZooSync implements AwmSyncDetectorListener{
 		// Configuration for INK
 		AwmSyncDetector.DetectorParameters params2 = new AwmSyncDetector.DetectorParameters();
 		//modify settings
-		params2.mNumIdentifierBits = (int)sNumIdentifierBitsINK;
-		params2.mNumTimeStampBits = (int)sNumTimeStampBitsINK;
-		params2.mMode = (int)this.sModeINK;
+		params2.mNumIdentifierBits = sNumIdentifierBitsINK;
+		params2.mNumTimeStampBits = sNumTimeStampBitsINK;
+		params2.mMode = this.sModeINK;
 		params2.mTimeStampLoop = sTimeStampLoopINK;
 		// apply new parameters to detector
 		mDetectorINK.setDetectorParameters(params2);
@@ -286,26 +284,22 @@ public class ZooSync implements AwmSyncDetectorListener{
 		}
 	  }
 	  /**
-	   * Java monitors are reentrant, so the nested blocks and the synchronized startDetector all
-	   * take the same lock.
+	   * Java monitors are reentrant, so the block and the synchronized startDetector take the same
+	   * lock.
 	   */
 	  void startAnalyze() {
         synchronized (this) {
-	        synchronized (this) {
 	        	startDetector();
-	        }
         }
 	  }
 	  
 	  private void stopAnalyze() {
         synchronized (this) {
-	        synchronized (this) {
 	        	mAudioThread = destroyAudio();
 		        AwmSyncDetectorFactory.destroy(mDetector);
 		        mDetector = null;
 		        AwmSyncDetectorFactory.destroy(mDetectorINK);
 		        mDetectorINK = null;
-	        }
         }
 	  }
 	  
