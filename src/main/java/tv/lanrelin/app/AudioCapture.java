@@ -126,7 +126,7 @@ public class AudioCapture extends Thread {
 					// Detectors are swapped only while disconnected. Once connected, the current
 					// detector stays fixed.
 					if (!mConnected) {
-						if((null != mDetector) || (null != mDetector)){
+						if((null != mDetector) || (null != mDetector3G)){
 							if (mCurrentDetector == null) {
 								if (mDetector != null)
 									mCurrentDetector = mDetector;

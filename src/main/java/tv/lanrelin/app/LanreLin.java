@@ -525,18 +525,18 @@ public class LanreLin extends Cocos2dxActivity implements IDownloaderClient,
                 Context.MODE_PRIVATE);
 
         // The default is 1 when no count has been stored yet.
-        int mContinuousConnectionFails = settings.getInt(PERMISSIONS_ATTEMPTS,
+        int continuousConnectionFails = settings.getInt(PERMISSIONS_ATTEMPTS,
                 1);
 
         // Logarithm base 2 of the attempt count.
 
-        double pwrShtr = (Math.log(
-                mContinuousConnectionFails) / Math.log(2));
+        double log2Attempts = (Math.log(
+                continuousConnectionFails) / Math.log(2));
 
         // Is modulo equal to 0
         // representing a power of 2.
 
-        if((pwrShtr % 1) == 0)
+        if((log2Attempts % 1) == 0)
         {
             // Only prompt the user when the attempt count is a power of 2.
 
@@ -564,11 +564,11 @@ public class LanreLin extends Cocos2dxActivity implements IDownloaderClient,
 
         // After the first prompt the count goes from 1 to 3, so 2 is never stored and the next
         // prompt comes at 4.
-        if( ++mContinuousConnectionFails == 2 )
+        if( ++continuousConnectionFails == 2 )
         {
             // So lets make sure we don't prompt the user on their second attempt.
 
-            mContinuousConnectionFails++;
+            continuousConnectionFails++;
         }
 
         // Increment and store the number of previous attempts.
@@ -576,7 +576,7 @@ public class LanreLin extends Cocos2dxActivity implements IDownloaderClient,
         SharedPreferences.Editor editor = settings.
                 edit();
 
-        editor.putInt(PERMISSIONS_ATTEMPTS, mContinuousConnectionFails);
+        editor.putInt(PERMISSIONS_ATTEMPTS, continuousConnectionFails);
 
         // commit writes synchronously on this thread.
         editor.commit();
