@@ -4,8 +4,8 @@ package tv.lanrelin.app;
  * Static entry points that forward to LanreLin.CloudUtilities.
  */
 public class CloudStorage {
-	public static void push (String key) {
-		LanreLin.CloudUtilities.push(key);
+	public static void push (String data) {
+		LanreLin.CloudUtilities.push(data);
 	}
 
 	public static String pull () {

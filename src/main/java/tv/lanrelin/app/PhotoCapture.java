@@ -115,9 +115,7 @@ public class PhotoCapture {
         ContentResolver c =
                 MyApplication.getAppContext().getContentResolver();
         // f.length() is 0 when the file is missing, and the row is still inserted with that size.
-        boolean added = c.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v) != null;
-
         // This returns true only when insert gives back the new row's URI.
-        return added;
+        return c.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v) != null;
     }
 }

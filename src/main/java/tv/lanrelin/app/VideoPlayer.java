@@ -48,7 +48,7 @@ public class VideoPlayer extends Cocos2dxActivity
     {
         // This is lowercased because the name is used as a drawable resource name, e.g. "Lion
         // Cage.png" becomes "lioncage".
-        habitatName = prepareString(habitat).toLowerCase((Locale.US));
+        habitatName = prepareString(habitat).toLowerCase(Locale.US);
     }
 
     /**
